@@ -555,8 +555,8 @@ public class MyCarDataAdapter extends BasePagerAdapter {
 
             String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
             Cursor cur = activity.getApplicationContext().getContentResolver().query(uri, orientationColumn, null, null, null);
-            // Stays -1 when the query returns no cursor or no row.
-            int orientation = -1;
+            // Stays 0 (no rotation) when the query returns no cursor or no row.
+            int orientation = 0;
             if (cur != null && cur.moveToFirst())
             {
                 orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
