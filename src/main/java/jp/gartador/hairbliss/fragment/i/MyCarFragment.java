@@ -26,7 +26,6 @@ public class MyCarFragment extends Fragment {
         cars = DataManager.getInstance(getActivity()).getCars();
         adapter = new MyCarDataAdapter(getActivity(), cars);
         viewPager = new ViewPager(getActivity());
-        viewPager.setId(View.generateViewId());
         viewPager.setAdapter(adapter);
         return viewPager;
     }
