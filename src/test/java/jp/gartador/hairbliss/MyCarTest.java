@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -62,6 +65,14 @@ public class MyCarTest {
         return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth();
     }
 
+    // 指で押し続けて離す
+    private void pressAndHold(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void cardShowsTheStoredCar() {
         assertEquals(2, activity.myCarFragment.viewPager.getAdapter().getCount());
@@ -96,7 +107,8 @@ public class MyCarTest {
 
         dataManager.setCarImageUri("C2", "content://media/external/images/media/7");
         activity.myCarFragment.reload();
-        button(1, R.id.img_noimage).performLongClick();
+        pressAndHold(button(1, R.id.img_noimage));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("content://media/external/images/media/7", dataManager.getCarImageUri("C2"));

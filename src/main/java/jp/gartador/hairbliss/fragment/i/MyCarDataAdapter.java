@@ -234,9 +234,11 @@ public class MyCarDataAdapter extends BasePagerAdapter {
                     // Back and outside taps no longer close the dialog, so only Yes or Cancel can
                     // end it.
                     alertDialog.setCancelable(false);
+                    // Consumed, so lifting the finger doesn't also open the picker.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still run when the finger is lifted.
+                // Returning false leaves the long press unconsumed, so with no stored photo the
+                // click listener still runs when the finger is lifted.
                 return false;
             }
         });
@@ -429,10 +431,8 @@ public class MyCarDataAdapter extends BasePagerAdapter {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // The car id comes from the page the pager is currently showing, while POSITION is
-                // the position this page was built for.
-                int nPage = activity.myCarFragment.viewPager.getCurrentItem();
-                bundle.putString("CAR_ID", cars.get(nPage).getCarId());
+                // The car id and POSITION both come from the position this page was built for.
+                bundle.putString("CAR_ID", cars.get(position).getCarId());
                 bundle.putInt("POSITION", position);
                 activity.moveScreen(logTag, "move_history_car", bundle);
             }
@@ -560,6 +560,9 @@ public class MyCarDataAdapter extends BasePagerAdapter {
             if (cur != null && cur.moveToFirst())
             {
                 orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+            }
+            if (cur != null)
+            {
                 cur.close();
             }
             Matrix matrix = new Matrix();
