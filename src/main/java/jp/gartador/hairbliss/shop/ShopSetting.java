@@ -33,40 +33,40 @@ public class ShopSetting {
         return subtitle;
     }
 
-    public void setTitle(String subtitle) {
-        this.title = subtitle;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setSubtitle(String onlineReservationDescription) {
-        this.subtitle = onlineReservationDescription;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setDescription(String styleReservationDescription) {
-        this.description = styleReservationDescription;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getLink() {
         return link;
     }
 
-    public void setIconUrl(String designReservationDescription) {
-        this.iconUrl = designReservationDescription;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public int getDisplayOrder() {
         return displayOrder;
     }
 
-    public void setLink(String touchBorderDescription) {
-        this.link = touchBorderDescription;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public void setDisplayOrder(String displayOrder) {
