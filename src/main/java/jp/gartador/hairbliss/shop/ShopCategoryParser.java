@@ -92,13 +92,13 @@ public class ShopCategoryParser extends ResponseParser {
         if (parser == null) {
             return null;
         }
-        JSONObject a = parser.getExtension();
+        JSONObject shopExtension = parser.getExtension();
         // isNull is true both for an absent key and for an explicit JSON null.
-        if (a == null || a.isNull(key)) {
+        if (shopExtension == null || shopExtension.isNull(key)) {
             return null;
         }
         try {
-            return a.getString(key);
+            return shopExtension.getString(key);
         } catch (JSONException e) {
             return null;
         }

@@ -192,10 +192,9 @@ public class ShopInfoParser extends ResponseParser {
             return;
         }
         ArrayList<ShopInfoParser> shopsReversed = new ArrayList<>();
-        // A raw ListIterator is used, hence the cast on each element.
-        ListIterator li = shops.listIterator(shops.size());
+        ListIterator<ShopInfoParser> li = shops.listIterator(shops.size());
         while (li.hasPrevious()) {
-            shopsReversed.add((ShopInfoParser) li.previous());
+            shopsReversed.add(li.previous());
         }
         // The old list is cleared before the swap, so a list obtained earlier from getShops ends
         // up empty. Callers must call getShops again to see the reversed order.
