@@ -34,7 +34,6 @@ import jp.gartador.hairbliss.R;
 import jp.gartador.hairbliss.RootActivityImpl;
 import jp.gartador.hairbliss.common.method.BasePagerAdapter;
 import jp.gartador.hairbliss.common.method.BitmapUtils;
-import jp.gartador.hairbliss.common.method.ViewPager;
 import jp.gartador.hairbliss.data.AppConfig;
 import jp.gartador.hairbliss.data.CarData;
 import jp.gartador.hairbliss.manager.DataManager;
@@ -96,17 +95,17 @@ public class MyCarDataAdapter extends BasePagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = this.inflater.inflate(R.layout.custom_mycar_data, container, false);
 
-        final FrameLayout layoutBack = (FrameLayout) view.findViewById(R.id.frame_backgroup);
-        final FrameLayout layoutFrame = (FrameLayout) view.findViewById(R.id.frame_card_mycar);
-        final CardView mycardFrame = (CardView) view.findViewById(R.id.frame_slide_mycar);
-        final ImageView noimageImg = (ImageView) view.findViewById(R.id.img_noimage);
+        final FrameLayout layoutBack = view.findViewById(R.id.frame_backgroup);
+        final FrameLayout layoutFrame = view.findViewById(R.id.frame_card_mycar);
+        final CardView mycardFrame = view.findViewById(R.id.frame_slide_mycar);
+        final ImageView noimageImg = view.findViewById(R.id.img_noimage);
 
-        final FrameLayout docomentFrame = (FrameLayout) view.findViewById(R.id.frame_document);
+        final FrameLayout docomentFrame = view.findViewById(R.id.frame_document);
 
-        final ImageView historyImg = (ImageView) view.findViewById(R.id.img_button_history);
-        final ImageView reservationImg = (ImageView) view.findViewById(R.id.img_button_reservation);
+        final ImageView historyImg = view.findViewById(R.id.img_button_history);
+        final ImageView reservationImg = view.findViewById(R.id.img_button_reservation);
 
-        final ImageView closeImg = (ImageView) view.findViewById(R.id.img_button_close);
+        final ImageView closeImg = view.findViewById(R.id.img_button_close);
 
         // ページ位置をタグに設定
         view.setTag(position);
@@ -121,7 +120,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
         car = cars.get(position);
 
         // Pixels per dp on this screen, e.g. 3.0 on a 480 dpi display.
-        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 1.0, metrics);
+        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, metrics);
 
         // 区切り線の太さ(px)
         int lineNum = (int) (density * activity.getScaleRatio() / activity.baseScale);
@@ -525,16 +524,16 @@ public class MyCarDataAdapter extends BasePagerAdapter {
         // Removes the page from the pager and drops its entry so views only holds pages that are
         // currently built.
         View view = (View)object;
-        ((ViewPager)container).removeView(view);
+        container.removeView(view);
         views.remove(position);
     }
 
     // 常に再描画の対象とする
     @Override
     public int getItemPosition(Object object) {
-        // -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged makes the pager destroy
-        // and re-create all pages instead of keeping existing ones.
-        return -2;
+        // Every notifyDataSetChanged makes the pager destroy and re-create all pages instead of
+        // keeping existing ones.
+        return POSITION_NONE;
     }
 
     /**
