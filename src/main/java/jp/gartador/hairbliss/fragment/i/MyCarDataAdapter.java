@@ -100,7 +100,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
         final CardView mycardFrame = view.findViewById(R.id.frame_slide_mycar);
         final ImageView noimageImg = view.findViewById(R.id.img_noimage);
 
-        final FrameLayout docomentFrame = view.findViewById(R.id.frame_document);
+        final FrameLayout documentFrame = view.findViewById(R.id.frame_document);
 
         final ImageView historyImg = view.findViewById(R.id.img_button_history);
         final ImageView reservationImg = view.findViewById(R.id.img_button_reservation);
@@ -123,7 +123,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
         float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, metrics);
 
         // 区切り線の太さ(px)
-        int lineNum = (int) (density * activity.getScaleRatio() / activity.baseScale);
+        int lineThickness = (int) (density * activity.getScaleRatio() / activity.baseScale);
 
         // 1.レイアウト配置
         // 1-1.背景
@@ -199,13 +199,13 @@ public class MyCarDataAdapter extends BasePagerAdapter {
                 if(!strUri.equals(""))
                 {
                     String title = activity.getResources().getString(R.string.dialog_confirm_title);
-                    String auth = activity.getResources().getString(R.string.dialog_confirm_delete);
+                    String message = activity.getResources().getString(R.string.dialog_confirm_delete);
                     String ok = activity.getResources().getString(R.string.dialog_button_yes);
                     String cancel = activity.getResources().getString(R.string.dialog_button_cancel);
 
                     AlertDialog alertDialog = new AlertDialog.Builder(context)
                             .setTitle(title)
-                            .setMessage(auth)
+                            .setMessage(message)
                             .setPositiveButton(ok, new DialogInterface.OnClickListener()
                             {
                                 @Override
@@ -244,7 +244,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
 
         // 1-3.区切り線
         ImageView mycardLine = new ImageView(activity.getApplicationContext());
-        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineNum);
+        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineThickness);
         prms.topMargin = (int) (activity.getDisplayWidth() * 0.59);
         mycardLine.setLayoutParams(prms);
         mycardLine.setBackgroundColor(Color.rgb(211,211,211));
@@ -282,7 +282,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
 
         // 1-6.区切り線
         ImageView mycardLine2 = new ImageView(activity.getApplicationContext());
-        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineNum);
+        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineThickness);
         prms.topMargin = (int) (activity.getDisplayWidth() * 0.68);
         prms.leftMargin = (int) (activity.getDisplayWidth() * 0.035);
         prms.rightMargin = (int) (activity.getDisplayWidth() * 0.035);
@@ -317,7 +317,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
 
         // 1-9.区切り線
         ImageView mycardLine3 = new ImageView(activity.getApplicationContext());
-        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineNum);
+        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineThickness);
         prms.topMargin = (int) (activity.getDisplayWidth() * 0.77);
         prms.leftMargin = (int) (activity.getDisplayWidth() * 0.035);
         prms.rightMargin = (int) (activity.getDisplayWidth() * 0.035);
@@ -352,7 +352,7 @@ public class MyCarDataAdapter extends BasePagerAdapter {
 
         // 1-12.区切り線
         ImageView mycardLine4 = new ImageView(activity.getApplicationContext());
-        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineNum);
+        prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineThickness);
         prms.topMargin = (int) (activity.getDisplayWidth() * 0.86);
         prms.leftMargin = (int) (activity.getDisplayWidth() * 0.035);
         prms.rightMargin = (int) (activity.getDisplayWidth() * 0.035);
@@ -392,22 +392,22 @@ public class MyCarDataAdapter extends BasePagerAdapter {
         prms.topMargin = (int) (activity.getDisplayWidth() * 0.96);
         prms.leftMargin = (int) (activity.getDisplayWidth() * 0.035);
         prms.rightMargin = (int) (activity.getDisplayWidth() * 0.035);
-        docomentFrame.setLayoutParams(prms);
-        docomentFrame.setBackground(activity.getResources().getDrawable(R.drawable.border_mycar_document));
+        documentFrame.setLayoutParams(prms);
+        documentFrame.setBackground(activity.getResources().getDrawable(R.drawable.border_mycar_document));
 
         // 2-2.車検表示
-        TextView docomentTxt = new TextView(activity.getApplicationContext());
+        TextView documentTxt = new TextView(activity.getApplicationContext());
         // The year, month and day are concatenated exactly as CarData returns them, with no
         // padding or validation.
-        docomentTxt.setText("車検満了日  " + car.getInspectionYear() + "年" + car.getInspectionMonth() + "月" + car.getInspectionDay() + "日");
-        docomentTxt.setTextColor(Color.rgb(218, 44, 45));
-        docomentTxt.setTypeface(null, Typeface.BOLD);
-        docomentTxt.setTextSize(14 * activity.getScaleRatio());
+        documentTxt.setText("車検満了日  " + car.getInspectionYear() + "年" + car.getInspectionMonth() + "月" + car.getInspectionDay() + "日");
+        documentTxt.setTextColor(Color.rgb(218, 44, 45));
+        documentTxt.setTypeface(null, Typeface.BOLD);
+        documentTxt.setTextSize(14 * activity.getScaleRatio());
 
         prms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         prms.gravity = Gravity.CENTER;
-        docomentTxt.setLayoutParams(prms);
-        docomentFrame.addView(docomentTxt);
+        documentTxt.setLayoutParams(prms);
+        documentFrame.addView(documentTxt);
 
         // 3.履歴表示
         path = new File(DataManager.getInstance(activity.getApplicationContext()).getImagePath() + "gnote/" + "mycardate_button_history.png").getAbsolutePath();
